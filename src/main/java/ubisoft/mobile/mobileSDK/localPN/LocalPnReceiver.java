@@ -1,0 +1,65 @@
+package ubisoft.mobile.mobileSDK.localPN;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import ubisoft.mobile.mobileSDK.Utils;
+
+/**
+ * Builds a notification from the broadcast intent's extras, using a fixed default for each field
+ * that is missing.
+ */
+public class LocalPnReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent receivedIntent) {
+		NotificationCompat.Builder notificationBuilder;
+		notificationBuilder = new NotificationCompat.Builder(context);
+		
+		Bundle extras = receivedIntent.getExtras();
+		// With no extras, the same defaults as the per-field fallbacks apply, so keep both
+		// branches in step.
+		if (extras != null)
+		{
+			String notifTitle;
+			notifTitle = extras.getString("msdk_pn_title");
+			if (notifTitle != null)
+				notificationBuilder.setContentTitle(notifTitle);
+			else
+				notificationBuilder.setContentTitle("Ubisoft");
+			
+			String notifMessage = extras.getString("msdk_pn_body");
+			
+			if (notifMessage != null)
+				notificationBuilder.setContentText(notifMessage);
+			else
+				notificationBuilder.setContentText("");
+			
+			String notifSound;
+			notifSound = extras.getString("msdk_pn_sound");
+			// A given sound string is parsed as a URI as-is; otherwise the system default
+			// notification sound is used.
+			if (notifSound != null)
+				notificationBuilder.setSound(Uri.parse(notifSound));
+			else
+				notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+			
+			extras.getInt("msdk_pn_id", 0);
+		}
+		else
+		{
+			notificationBuilder.setContentTitle("Ubisoft");
+			notificationBuilder.setContentText("");
+			notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		}
+		notificationBuilder.setAutoCancel(true);
+
+		Log.i("MobileSDKAPI", "Class of the main activity: " + Utils.GetGameActivity().getClass().getName());
+	}
+}
