@@ -1,5 +1,7 @@
 package ubisoft.mobile.mobileSDK.localPN;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +14,7 @@ import android.util.Log;
 import ubisoft.mobile.mobileSDK.Utils;
 
 /**
- * Builds a notification from the broadcast intent's extras, using a fixed default for each field
+ * Builds and posts a notification from the broadcast intent's extras, using a fixed default for each field
  * that is missing.
  */
 public class LocalPnReceiver extends BroadcastReceiver {
@@ -22,6 +24,7 @@ public class LocalPnReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder notificationBuilder;
 		notificationBuilder = new NotificationCompat.Builder(context);
 		
+		int notifId = 0;
 		Bundle extras = receivedIntent.getExtras();
 		// With no extras, the same defaults as the per-field fallbacks apply, so keep both
 		// branches in step.
@@ -50,7 +53,7 @@ public class LocalPnReceiver extends BroadcastReceiver {
 			else
 				notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			
-			extras.getInt("msdk_pn_id", 0);
+			notifId = extras.getInt("msdk_pn_id", 0);
 		}
 		else
 		{
@@ -59,6 +62,10 @@ public class LocalPnReceiver extends BroadcastReceiver {
 			notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		}
 		notificationBuilder.setAutoCancel(true);
+		notificationBuilder.setSmallIcon(context.getApplicationInfo().icon);
+		Intent gameIntent = new Intent(context, Utils.GetGameActivity().getClass());
+		notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, gameIntent, 0));
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notifId, notificationBuilder.getNotification());
 
 		Log.i("MobileSDKAPI", "Class of the main activity: " + Utils.GetGameActivity().getClass().getName());
 	}

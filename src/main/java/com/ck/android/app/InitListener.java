@@ -1,0 +1,7 @@
+package com.ck.android.app;
+
+public interface InitListener {
+	void InitSuccess();
+
+	void InitFail();
+}

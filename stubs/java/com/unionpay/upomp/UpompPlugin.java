@@ -1,0 +1,20 @@
+package com.unionpay.upomp;
+
+import android.app.Activity;
+import android.os.Handler;
+
+/**
+ * Stand-in for the UnionPay (UPOMP) plugin, a billing SDK that can't be had here. It answers
+ * unpaid (90002) unless a test's own call sets another answer.
+ */
+public class UpompPlugin {
+	private static int answer = 90002;
+
+	public static void setAnswer(int answer) {
+		UpompPlugin.answer = answer;
+	}
+
+	public static void pay(Activity activity, String orderId, String name, String money, Handler result) {
+		result.sendEmptyMessage(answer);
+	}
+}
