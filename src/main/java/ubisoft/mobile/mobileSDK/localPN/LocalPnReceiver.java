@@ -63,10 +63,12 @@ public class LocalPnReceiver extends BroadcastReceiver {
 		}
 		notificationBuilder.setAutoCancel(true);
 		notificationBuilder.setSmallIcon(context.getApplicationInfo().icon);
-		Intent gameIntent = new Intent(context, Utils.GetGameActivity().getClass());
+		// A broadcast can start the process before the game hands in its Activity; the launcher Activity opens then.
+		Intent gameIntent = Utils.GetGameActivity() != null ? new Intent(context, Utils.GetGameActivity().getClass())
+				: context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, gameIntent, 0));
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notifId, notificationBuilder.getNotification());
 
-		Log.i("MobileSDKAPI", "Class of the main activity: " + Utils.GetGameActivity().getClass().getName());
+		Log.i("MobileSDKAPI", "Class of the main activity: " + gameIntent.getComponent().getClassName());
 	}
 }

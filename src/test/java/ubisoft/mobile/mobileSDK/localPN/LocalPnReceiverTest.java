@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
@@ -22,8 +24,8 @@ import ubisoft.mobile.mobileSDK.Utils;
 public class LocalPnReceiverTest {
 	final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
-	Notification posted(Intent broadcast, int id) {
-		Utils.SetGameActivity(game);
+	Notification posted(Intent broadcast, int id, Activity running) {
+		Utils.SetGameActivity(running);
 		game.sendBroadcast(broadcast.setClass(game, LocalPnReceiver.class));
 		shadowOf(getMainLooper()).idle();
 		Notification notification = shadowOf(game.getSystemService(NotificationManager.class)).getNotification(id);
@@ -35,7 +37,7 @@ public class LocalPnReceiverTest {
 	@Test
 	public void postsTheNotificationTheExtrasDescribe() {
 		Notification notification = posted(new Intent().putExtra("msdk_pn_title", "Raid").putExtra("msdk_pn_body", "Troops are back")
-				.putExtra("msdk_pn_sound", "content://sounds/horn").putExtra("msdk_pn_id", 7), 7);
+				.putExtra("msdk_pn_sound", "content://sounds/horn").putExtra("msdk_pn_id", 7), 7, game);
 		assertEquals("Raid", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Troops are back", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(Uri.parse("content://sounds/horn"), notification.sound);
@@ -43,9 +45,19 @@ public class LocalPnReceiverTest {
 
 	@Test
 	public void withoutExtrasPostsTheDefaultsUnderIdZero() {
-		Notification notification = posted(new Intent(), 0);
+		Notification notification = posted(new Intent(), 0, game);
 		assertEquals("Ubisoft", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), notification.sound);
+	}
+
+	@Test
+	public void whenTheGameIsNotRunningOpensItsLauncherActivity() throws Exception {
+		ComponentName launcher = new ComponentName(game, Activity.class);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(game.getPackageManager()).addActivityIfNotPresent(launcher);
+		shadowOf(game.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+		posted(new Intent(), 0, null);
 	}
 }
