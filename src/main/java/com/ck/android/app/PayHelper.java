@@ -105,8 +105,7 @@ public class PayHelper {
 	}
 
 	private static void paySign(String orderinfo) {
-		String strsign = orderinfo;
-		new MobileSecurePayer().pay(strsign, checkSignHandler, 1,(Activity) mContext);
+		new MobileSecurePayer().pay(orderinfo, checkSignHandler, 1,(Activity) mContext);
 	}
 
 	/*
@@ -239,7 +238,7 @@ public class PayHelper {
 						mHandler.sendMessage(reData);
 					} else if (retVal == ResultChecker.RESULT_CHECK_SIGN_SUCCEED) {
 
-						if (resultChecker.checkResult() == true) {
+						if (resultChecker.checkResult()) {
 							reData.what = 90000;
 							mHandler.sendMessage(reData);
 						} else {
