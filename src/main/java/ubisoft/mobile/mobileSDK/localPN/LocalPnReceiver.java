@@ -21,8 +21,7 @@ public class LocalPnReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent receivedIntent) {
-		NotificationCompat.Builder notificationBuilder;
-		notificationBuilder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 		
 		int notifId = 0;
 		Bundle extras = receivedIntent.getExtras();
@@ -30,8 +29,7 @@ public class LocalPnReceiver extends BroadcastReceiver {
 		// branches in step.
 		if (extras != null)
 		{
-			String notifTitle;
-			notifTitle = extras.getString("msdk_pn_title");
+			String notifTitle = extras.getString("msdk_pn_title");
 			if (notifTitle != null)
 				notificationBuilder.setContentTitle(notifTitle);
 			else
@@ -44,8 +42,7 @@ public class LocalPnReceiver extends BroadcastReceiver {
 			else
 				notificationBuilder.setContentText("");
 			
-			String notifSound;
-			notifSound = extras.getString("msdk_pn_sound");
+			String notifSound = extras.getString("msdk_pn_sound");
 			// A given sound string is parsed as a URI as-is; otherwise the system default
 			// notification sound is used.
 			if (notifSound != null)
